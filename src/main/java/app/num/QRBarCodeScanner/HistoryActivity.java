@@ -69,9 +69,9 @@ public class HistoryActivity extends AppCompatActivity {
                         public void onClick(DialogInterface arg0, int arg1) {
                             final SQLiteDatabase db = dbHelper.getWritableDatabase();
                             try {
-                                // Deletes the row whose id column equals the bound position, then
-                                // removes that list entry and redraws every row.
-                                db.delete("HistoryData", "id=" + position, null);
+                                // Deletes the row of the text that this row shows, then removes
+                                // that list entry and redraws every row.
+                                db.delete("HistoryData", "Filename=?", new String[]{items.get(position)});
                                 items.remove(position);
                                 adapter.notifyDataSetChanged();
                             } catch (SQLException e) {

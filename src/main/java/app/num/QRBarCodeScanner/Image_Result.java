@@ -32,6 +32,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 import com.google.zxing.multi.MultipleBarcodeReader;
 
@@ -65,9 +66,9 @@ public class Image_Result extends AppCompatActivity {
                 Result[] results = decodeBitmap(bitmapToDecode);
                 if (results != null) {
                     for (Result result : results) {
-                        // Each result's g() value is appended followed by a newline, so two
+                        // Each result's getText() value is appended followed by a newline, so two
                         // results give two lines and a trailing newline.
-                        text += result.g() + "\n";
+                        text += result.getText() + "\n";
                     }
                 } else {
                     // decodeBitmap returns null when no barcode was found.
@@ -107,7 +108,7 @@ public class Image_Result extends AppCompatActivity {
         int[] pxToInt = new int[width * height];
         bitmap.getPixels(pxToInt, 0, width, 0, 0, width, height);
         RGBLuminanceSource lumSource = new RGBLuminanceSource(width, height, pxToInt);
-        BinaryBitmap bmb = new BinaryBitmap(new c.b.d.z.j(lumSource));
+        BinaryBitmap bmb = new BinaryBitmap(new HybridBinarizer(lumSource));
         Result[] resultBarcode = null;
         // Wraps the single reader so several codes in one image are all returned.
         final MultipleBarcodeReader barcodeReader = new GenericMultipleBarcodeReader(reader);
@@ -130,7 +131,7 @@ public class Image_Result extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        A().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,6 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import app.num.QRBarCodeScanner.Admob.AdLoader;
 import app.num.QRBarCodeScanner.Admob.InterstitialAdManager;
@@ -98,14 +100,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         if (id == R.id.home) {
         } else if (id == R.id.scan) {
-            c.b.d.b0.a.a_2 integrator = new c.b.d.b0.a.a_2(this);
-            integrator.n("Powered by Sample Studio");
-            integrator.j(true);
-            integrator.l(c.b.d.b0.a.a_2.j);
-            integrator.k(CaptureActivityAnyOrientation.class);
-            integrator.m(true);
-            integrator.i(true);
-            integrator.f();
+            IntentIntegrator integrator = new IntentIntegrator(this);
+            integrator.setPrompt("Powered by Sample Studio");
+            integrator.setBeepEnabled(true);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+            integrator.setCaptureActivity(CaptureActivityAnyOrientation.class);
+            integrator.setOrientationLocked(true);
+            integrator.setBarcodeImageEnabled(true);
+            integrator.initiateScan();
 
             InterstitialAdManager adManager=new InterstitialAdManager(MainActivity.this);
             adManager.showInterstitialAlternating(integrator);
@@ -139,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (ActivityNotFoundException ignored) {
             }
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         // Returning true marks the drawer item as handled. The drawer is closed for every item,
         // including unmatched ones.
         return true;
@@ -152,20 +154,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        c.b.d.b0.a.b_2 parseActivityResult = c.b.d.b0.a.a_2.h(requestCode, resultCode, intent);
+        IntentResult parseActivityResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (parseActivityResult == null) {
             super.onActivityResult(requestCode, resultCode, intent);
-        } else if (parseActivityResult.a() != null) {
-            ScanState.scannedFiles.add(parseActivityResult.a());
+        } else if (parseActivityResult.getContents() != null) {
+            ScanState.scannedFiles.add(parseActivityResult.getContents());
             // the scanned text is bound as an argument so quotes in it cannot break the statement
-            database.execSQL("INSERT OR REPLACE INTO 'HistoryData'(Filename) VALUES (?)", new Object[]{parseActivityResult.a()});
+            database.execSQL("INSERT OR REPLACE INTO 'HistoryData'(Filename) VALUES (?)", new Object[]{parseActivityResult.getContents()});
             Log.d("Fdfgf", ScanState.scannedFiles.toString());
             // The extension is the text after the last occurrence of character 46. If that
             // character is absent, lastIndexOf returns -1 and substring(0) keeps the whole text.
-            ScanState.extension = parseActivityResult.a().substring(parseActivityResult.a().lastIndexOf(46) + 1);
+            ScanState.extension = parseActivityResult.getContents().substring(parseActivityResult.getContents().lastIndexOf(46) + 1);
             Intent intent2 = new Intent(getApplicationContext(), Result_Screen.class);
             Bundle bundle = new Bundle();
-            lastText = parseActivityResult.a();
+            lastText = parseActivityResult.getContents();
             // Result_Screen reads the text back under the same "abc" key.
             bundle.putString("abc", lastText);
             intent2.putExtras(bundle);
@@ -177,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (parseActivityResult != null && lastText != null && (lastText.startsWith("http") || lastText.startsWith("www.") || lastText.startsWith("https"))) {
             Intent intent3 = new Intent(getApplicationContext(), Result_Screen.class);
             Bundle bundle2 = new Bundle();
-            lastText = parseActivityResult.a();
+            lastText = parseActivityResult.getContents();
             bundle2.putString("abc", lastText);
             intent3.putExtras(bundle2);
             setResult(-1, intent3);
@@ -200,8 +202,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             final Dialog dialog = new Dialog(this, R.style.transparent_dialog);
             dialog.setContentView(R.layout.layout_exit_dialog);
@@ -238,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        A().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         requestAppPermissions();
         // The database is opened here and kept for the inserts in onActivityResult. It must exist
         // before any scan result is delivered.
@@ -252,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         //noinspection deprecation
         drawerLayout.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
         ((NavigationView) findViewById(R.id.nav_bar)).setNavigationItemSelectedListener(this);
     }
 
@@ -285,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * The count is fixed at 2 and must equal the size of tabTitles. Otherwise getPageTitle throws
      * IndexOutOfBoundsException.
      */
-    private class TabPagerAdapter extends androidx.fragment.app.m {
+    private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

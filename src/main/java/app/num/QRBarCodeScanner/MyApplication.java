@@ -2,9 +2,11 @@ package app.num.QRBarCodeScanner;
 
 import app.num.QRBarCodeScanner.Admob.AppOpenManager;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.google.android.gms.ads.MobileAds;
 
-public class MyApplication extends b.m.b_2 {
+public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

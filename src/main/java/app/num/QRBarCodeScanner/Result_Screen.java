@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -24,6 +25,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,14 +75,14 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         int id = item.getItemId();
         if (id == R.id.home) {
         } else if (id == R.id.scan) {
-            c.b.d.b0.a.a_2 integrator = new c.b.d.b0.a.a_2(this);
-            integrator.n("Scanning");
-            integrator.j(true);
-            integrator.l(c.b.d.b0.a.a_2.j);
-            integrator.k(CaptureActivityAnyOrientation.class);
-            integrator.m(true);
-            integrator.i(true);
-            integrator.f();
+            IntentIntegrator integrator = new IntentIntegrator(this);
+            integrator.setPrompt("Scanning");
+            integrator.setBeepEnabled(true);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+            integrator.setCaptureActivity(CaptureActivityAnyOrientation.class);
+            integrator.setOrientationLocked(true);
+            integrator.setBarcodeImageEnabled(true);
+            integrator.initiateScan();
         } else if (id == R.id.nav_generate) {
             startActivity(new Intent(getApplicationContext(), Generate_class.class));
         } else if (id == R.id.nav_scan_img) {
@@ -102,8 +105,27 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
             shareIntent.setType("image/png");
             startActivity(shareIntent);
         }
-        ((DrawerLayout) findViewById(R.id.data_found)).d(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.data_found)).closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /**
+     * Hands on the results of the drawer's scan and scan-image items as MainActivity does: a
+     * scanned text is saved in HistoryData and shown here anew, a picked image opens Image_Result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if (scan != null && scan.getContents() != null) {
+            try (SQLiteDatabase db = new DatabaseHelper(this).getWritableDatabase()) {
+                db.execSQL("INSERT OR REPLACE INTO 'HistoryData'(Filename) VALUES (?)", new Object[]{scan.getContents()});
+            }
+            startActivity(new Intent(getApplicationContext(), Result_Screen.class).putExtra("abc", scan.getContents()));
+            finish();
+        } else if (requestCode == 100 && resultCode == -1 && intent != null) {
+            startActivity(new Intent(getApplicationContext(), Image_Result.class).setData(intent.getData()));
+        }
     }
 
     @Override
@@ -131,7 +153,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.data_found);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
         ((NavigationView) findViewById(R.id.nav_bar)).setNavigationItemSelectedListener(this);
         searchWeb.setVisibility(View.GONE);
         // Missing extras or a null "abc" value end in the catch. The search card then stays
@@ -163,7 +185,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         });
         qrSupport.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Result_Screen.this.resultText));
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 intent.putExtra("sms_body", Result_Screen.this.resultText.getText());
                 Result_Screen.this.startActivity(Intent.createChooser(intent, "Share"));
             }

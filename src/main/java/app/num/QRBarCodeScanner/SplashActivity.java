@@ -24,9 +24,9 @@ public class SplashActivity extends Activity {
         // The ads, Facebook and app-event SDKs are set up before the delayed launch, so they are
         // ready when MainActivity opens.
         MobileAds.b(SplashActivity.this, AdIds.admobAppId);
-        FacebookSdk.E(AdIds.facebookAppId);
-        FacebookSdk.C(SplashActivity.this);
-        AppEventsLogger.a(SplashActivity.this.getApplication());
+        FacebookSdk.setApplicationId(AdIds.facebookAppId);
+        FacebookSdk.sdkInitialize(SplashActivity.this);
+        AppEventsLogger.activateApp(SplashActivity.this.getApplication());
 
 
         // Handler() binds to the looper of the creating thread, so run executes on the main
