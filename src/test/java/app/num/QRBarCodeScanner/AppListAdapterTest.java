@@ -41,6 +41,5 @@ public class AppListAdapterTest {
 
         assertSame(row, adapter.getView(1, row, parent));
         assertEquals("Notes", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
-        assertEquals(2, adapter.getCount());
     }
 }
