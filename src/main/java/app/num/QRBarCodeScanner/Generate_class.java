@@ -226,15 +226,17 @@ public class Generate_class extends AppCompatActivity {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                    FileOutputStream fo = new FileOutputStream(imageFile);
-                    // Quality 100 is the maximum for JPEG.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
-                    fo.flush();
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                        // Quality 100 is the maximum for JPEG.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+                        fo.flush();
+                    }
                 } catch (Exception e) {
                     Log.i("log e", "" + e);
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Not saved", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Toast.makeText(getApplicationContext(), "Saved ", Toast.LENGTH_LONG).show();
 

@@ -165,6 +165,7 @@ public class HistoryActivity extends AppCompatActivity {
         recyclerViewData.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewData.setItemAnimator(new DefaultItemAnimator());
         loadHistory();
+        isEmpty.setVisibility(history.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         adapter = new HistoryAdapter(history);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,6 +222,7 @@ public class HistoryActivity extends AppCompatActivity {
                 history.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**

@@ -175,8 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent2);
             finish();
             Log.d("extension", ScanState.extension);
-        }
-        if (parseActivityResult != null && lastText != null && (lastText.startsWith("http") || lastText.startsWith("www.") || lastText.startsWith("https"))) {
+        } else if (parseActivityResult != null && lastText != null && (lastText.startsWith("http") || lastText.startsWith("www.") || lastText.startsWith("https"))) {
             Intent intent3 = new Intent(getApplicationContext(), Result_Screen.class);
             Bundle bundle2 = new Bundle();
             lastText = parseActivityResult.getContents();
@@ -256,6 +255,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
         ((NavigationView) findViewById(R.id.nav_bar)).setNavigationItemSelectedListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override

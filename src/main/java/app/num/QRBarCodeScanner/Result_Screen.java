@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -45,17 +46,17 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
     private String scannedText;
     /**
      * Writes a PNG into the app-specific pictures folder, with a timestamped name so repeated
-     * shares do not overwrite each other. Returns null if writing fails. PNG is lossless, so the
-     * quality value 90 has no effect.
+     * shares do not overwrite each other, and returns its FileProvider content URI. Returns null if
+     * writing fails. PNG is lossless, so the quality value 90 has no effect.
      */
     private Uri saveBitmapToUri(Bitmap bitmap) {
         Uri uri = null;
         try {
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
-            uri = Uri.fromFile(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -103,6 +104,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I has Fount this Amazing Application For Scan Qr-Code and Barcode And Generate QR-Code:- https://play.google.com/store/apps/details?id=app.num.QRBarCodeScanner&hl=en");
             shareIntent.setType("image/png");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(shareIntent);
         }
         ((DrawerLayout) findViewById(R.id.data_found)).closeDrawer(GravityCompat.START);
@@ -175,10 +177,11 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         });
         searchWeb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The prefix is checked again before the text is opened as a URI.
+                // The prefix is checked again before the text is opened as a URI; a bare www. text
+                // gets the http scheme.
                 if (Result_Screen.this.scannedText.startsWith("http") || Result_Screen.this.scannedText.startsWith("www.") || Result_Screen.this.scannedText.startsWith("https")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(Result_Screen.this.resultText.getText().toString()));
+                    intent.setData(Uri.parse((Result_Screen.this.scannedText.startsWith("www.") ? "http://" : "") + Result_Screen.this.resultText.getText().toString()));
                     new InterstitialAdManager(Result_Screen.this).launchAfterAd(intent,false);
                 }
             }

@@ -63,4 +63,17 @@ public class GenerateClassTest {
         assertEquals(saved[0].getPath(), scan.getData().getPath());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndSendsNoScan() throws Exception {
+        // a file where the folder should be leaves nowhere to write
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "QR Code Scanner").createNewFile());
+        Generate_class screen = Robolectric.setupActivity(Generate_class.class);
+        ((EditText) screen.findViewById(R.id.gen)).setText("generated text");
+        screen.findViewById(R.id.save_h).performClick();
+        idle();
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertFalse(screen.isFinishing());
+    }
 }

@@ -101,11 +101,12 @@ public class MainActivityTest {
         assertTrue(history().isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4006381333931"));
-        assertEquals(List.of("4006381333931"), history());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://example.org/4006381333931"));
+        assertEquals(List.of("https://example.org/4006381333931"), history());
         Intent result = shadowOf(main).getNextStartedActivity();
         assertEquals(Result_Screen.class.getName(), component(result));
-        assertEquals("4006381333931", result.getStringExtra("abc"));
+        assertEquals("https://example.org/4006381333931", result.getStringExtra("abc"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The saved texts, newest first. */

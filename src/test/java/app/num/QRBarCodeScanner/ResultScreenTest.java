@@ -6,6 +6,7 @@ import static app.num.QRBarCodeScanner.MainActivityTest.history;
 import static app.num.QRBarCodeScanner.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,11 @@ public class ResultScreenTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.org/a", open.getDataString());
+
+        screen = show("www.example.org");
+        screen.findViewById(R.id.search_web).performClick();
+        idle();
+        assertEquals("http://www.example.org", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -73,8 +79,14 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void itsDrawerScanAndImageResultsAreHandedOn() {
+    public void itsDrawerSharesAContentUriAndHandsOnScanAndImageResults() throws Exception {
         Result_Screen screen = show("hello there");
+        drawer(screen, R.id.nav_share);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        Uri icon = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", icon.getScheme());
+        assertNotNull(screen.getContentResolver().openInputStream(icon));
+
         drawer(screen, R.id.nav_scan_img);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         Uri image = Uri.parse("content://gallery/1");
