@@ -46,7 +46,7 @@ public class Generate_class extends AppCompatActivity {
 
     /**
      * Loads an interstitial and, once it loads, shows it. The given intent is broadcast and this
-     * activity finished from onAdFailedToLoad and from the A() override, so the caller must not
+     * activity finished from onAdFailedToLoad and from onAdClosed, so the caller must not
      * broadcast it too.
      */
     public void showAdThenSend(final Intent intent, final Activity activity) {
@@ -63,13 +63,13 @@ public class Generate_class extends AppCompatActivity {
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void I() {
-                super.I();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void M() {
-                super.M();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Errors from dismissing are swallowed so the ad can still be shown afterwards.
                 try {
                     if (dialog.isShowing())
@@ -77,8 +77,8 @@ public class Generate_class extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 if (mInterstitialAd != null)
-                    if (mInterstitialAd.b()) {
-                        mInterstitialAd.i();
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }
             }
 
@@ -97,25 +97,25 @@ public class Generate_class extends AppCompatActivity {
             }
 
             @Override
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 sendBroadcast(intent);
                 finish();
             }
 
             @Override
-            public void H() {
-                super.H();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void P() {
-                super.P();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
 
@@ -123,7 +123,7 @@ public class Generate_class extends AppCompatActivity {
         if (mInterstitialAd != null) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-            adRequestBuilder.c(AdIds.testDeviceId);
+            adRequestBuilder.addTestDevice(AdIds.testDeviceId);
             AdRequest adRequest = adRequestBuilder.build();
             // Begin loading your interstitial.
             mInterstitialAd.loadAd(adRequest);
@@ -158,7 +158,7 @@ public class Generate_class extends AppCompatActivity {
             }
         });
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice(AdIds.testDeviceId);
 
         // the built request is not used here
         adRequestBuilder.build();

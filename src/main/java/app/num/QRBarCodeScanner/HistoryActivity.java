@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.num.QRBarCodeScanner.Admob.AdIds;
 import app.num.QRBarCodeScanner.Admob.AdLoader;
 
 import com.google.android.gms.ads.AdRequest;
@@ -151,7 +152,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
         isEmpty.setVisibility(View.INVISIBLE);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice(AdIds.testDeviceId);
         // the built request is not used here
         adRequestBuilder.build();
 

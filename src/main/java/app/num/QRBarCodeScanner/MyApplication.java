@@ -5,6 +5,8 @@ import app.num.QRBarCodeScanner.Admob.AppOpenManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MyApplication extends MultiDexApplication {
     @Override
@@ -12,9 +14,9 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         // The ads SDK is initialised once per process at startup. The completion status is
         // ignored.
-        MobileAds.initialize(this, new com.google.android.gms.ads.c0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.c0.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });

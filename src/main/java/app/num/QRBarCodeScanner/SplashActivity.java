@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
 
         // The ads, Facebook and app-event SDKs are set up before the delayed launch, so they are
         // ready when MainActivity opens.
-        MobileAds.b(SplashActivity.this, AdIds.admobAppId);
+        MobileAds.initialize(SplashActivity.this, AdIds.admobAppId);
         FacebookSdk.setApplicationId(AdIds.facebookAppId);
         FacebookSdk.sdkInitialize(SplashActivity.this);
         AppEventsLogger.activateApp(SplashActivity.this.getApplication());

@@ -1,26 +1,25 @@
-// Stand-in for the ads SDK: the ad callbacks, each empty until overridden. M is called when an ad
-// has loaded and A when a shown ad is closed.
+// Stand-in for the ads SDK: the ad callbacks, each empty until overridden.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void A() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void H() {
+    public void onAdImpression() {
     }
 
-    public void I() {
+    public void onAdLeftApplication() {
     }
 
-    public void M() {
+    public void onAdLoaded() {
     }
 
-    public void P() {
+    public void onAdOpened() {
     }
 
-    public void o() {
+    public void onAdClicked() {
     }
 }

@@ -7,7 +7,7 @@ public class AdRequest {
 
     public static class Builder {
         /** Adds a test device id; the stand-in serves every device alike. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

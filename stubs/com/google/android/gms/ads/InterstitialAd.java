@@ -33,11 +33,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and can be shown: never, as none is served. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is none. */
-    public void i() {
+    public void show() {
     }
 }

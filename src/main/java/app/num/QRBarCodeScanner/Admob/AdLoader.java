@@ -30,6 +30,6 @@ public class AdLoader {
         adView.setAdUnitId(adUnitId);
         slot.removeAllViews();
         slot.addView(adView);
-        adView.loadAd(new AdRequest.Builder().c(AdIds.testDeviceId).build());
+        adView.loadAd(new AdRequest.Builder().addTestDevice(AdIds.testDeviceId).build());
     }
 }

@@ -39,12 +39,12 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void M() {
+            public void onAdLoaded() {
                 dialog.dismiss();
             }
 
             @Override
-            public void A() {
+            public void onAdClosed() {
                 launch();
             }
 
@@ -71,10 +71,10 @@ public class InterstitialAdManager {
         ad.setAdUnitId(adUnitId);
         ad.setAdListener(new AdListener() {
             @Override
-            public void M() {
-                listener.M();
-                if (ad.b()) {
-                    ad.i();
+            public void onAdLoaded() {
+                listener.onAdLoaded();
+                if (ad.isLoaded()) {
+                    ad.show();
                 }
             }
 
@@ -84,10 +84,10 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void A() {
-                listener.A();
+            public void onAdClosed() {
+                listener.onAdClosed();
             }
         });
-        ad.loadAd(new AdRequest.Builder().c(AdIds.testDeviceId).build());
+        ad.loadAd(new AdRequest.Builder().addTestDevice(AdIds.testDeviceId).build());
     }
 }
