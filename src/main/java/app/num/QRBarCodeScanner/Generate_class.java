@@ -191,7 +191,7 @@ public class Generate_class extends AppCompatActivity {
                 }
             }
         });
-        layoutToImage = (RelativeLayout) findViewById(R.id.savepage);
+        layoutToImage = findViewById(R.id.savepage);
         // Measure and lay out at natural size up front so a drawing cache exists when the save
         // handler reads it.
         layoutToImage.setDrawingCacheEnabled(true);

@@ -56,9 +56,9 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(HistoryViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-            holder.nameText.setText((CharSequence) items.get(position));
+            holder.nameText.setText(items.get(position));
 
-            holder.nameText.setText((CharSequence) items.get(position));
+            holder.nameText.setText(items.get(position));
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

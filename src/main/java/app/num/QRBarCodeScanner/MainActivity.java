@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * permissions at install, so the method returns early there.
      */
     private void requestAppPermissions() {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(new String[]{
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_scan_img) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             // Request code 100 is how onActivityResult recognises the picked image. Change it in
             // both places together.
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 100);
@@ -162,16 +162,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // the scanned text is bound as an argument so quotes in it cannot break the statement
             database.execSQL("INSERT OR REPLACE INTO 'HistoryData'(Filename) VALUES (?)", new Object[]{parseActivityResult.getContents()});
             Log.d("Fdfgf", ScanState.scannedFiles.toString());
-            // The extension is the text after the last occurrence of character 46. If that
-            // character is absent, lastIndexOf returns -1 and substring(0) keeps the whole text.
-            ScanState.extension = parseActivityResult.getContents().substring(parseActivityResult.getContents().lastIndexOf(46) + 1);
+            // The extension is the text after the last '.'. If there is none, lastIndexOf returns
+            // -1 and substring(0) keeps the whole text.
+            ScanState.extension = parseActivityResult.getContents().substring(parseActivityResult.getContents().lastIndexOf('.') + 1);
             Intent intent2 = new Intent(getApplicationContext(), Result_Screen.class);
             Bundle bundle = new Bundle();
             lastText = parseActivityResult.getContents();
             // Result_Screen reads the text back under the same "abc" key.
             bundle.putString("abc", lastText);
             intent2.putExtras(bundle);
-            setResult(-1, intent2);
+            setResult(RESULT_OK, intent2);
             startActivity(intent2);
             finish();
             Log.d("extension", ScanState.extension);
@@ -181,12 +181,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             lastText = parseActivityResult.getContents();
             bundle2.putString("abc", lastText);
             intent3.putExtras(bundle2);
-            setResult(-1, intent3);
+            setResult(RESULT_OK, intent3);
             startActivity(intent3);
         }
-        // Runs only for request code 100 with result -1 and a non-null intent. The chosen image
+        // Runs only for request code 100 with RESULT_OK and a non-null intent. The chosen image
         // URI is passed on as the intent data.
-        if (requestCode == 100 && resultCode == -1 && intent != null) {
+        if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             Intent imageIntent = new Intent(getApplicationContext(), Image_Result.class);
             imageIntent.setData(data);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -244,12 +244,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The database is opened here and kept for the inserts in onActivityResult. It must exist
         // before any scan result is delivered.
         database = new DatabaseHelper(this).getWritableDatabase();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpagertab);
+        ViewPager viewPager = findViewById(R.id.viewpagertab);
         setupPager(viewPager);
         // A limit of 2 keeps both tab pages in memory, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(2);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         //noinspection deprecation
         drawerLayout.setDrawerListener(toggle);

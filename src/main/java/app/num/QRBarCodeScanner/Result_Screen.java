@@ -3,6 +3,7 @@ package app.num.QRBarCodeScanner;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -12,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -89,7 +88,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.nav_scan_img) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 100);
         } else if (id == R.id.nav_setting) {
             startActivity(new Intent(getApplicationContext(), Preference_c.class));
@@ -125,7 +124,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
             }
             startActivity(new Intent(getApplicationContext(), Result_Screen.class).putExtra("abc", scan.getContents()));
             finish();
-        } else if (requestCode == 100 && resultCode == -1 && intent != null) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             startActivity(new Intent(getApplicationContext(), Image_Result.class).setData(intent.getData()));
         }
     }
@@ -134,7 +133,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
     public void onBackPressed() {
         // Back always returns to MainActivity instead of the previous screen, and this screen is
         // finished.
-        startActivity(new Intent(getApplicationContext(), MainActivity.class).setFlags(67108864));
+        startActivity(new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -143,16 +142,16 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         super.onCreate(bundle);
         setContentView(R.layout.result_screen);
 
-        new AdLoader(this).loadBannerAd((ViewGroup) findViewById(R.id.adaptive_banner));
+        new AdLoader(this).loadBannerAd(findViewById(R.id.adaptive_banner));
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.resultText = (TextView) findViewById(R.id.result_image_text);
-        final FrameLayout copyClipBoard = (CardView) findViewById(R.id.copy_clip);
-        final FrameLayout searchWeb = (CardView) findViewById(R.id.search_web);
-        final FrameLayout qrSupport = (CardView) findViewById(R.id.support_qr);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.data_found);
+        this.resultText = findViewById(R.id.result_image_text);
+        final FrameLayout copyClipBoard = findViewById(R.id.copy_clip);
+        final FrameLayout searchWeb = findViewById(R.id.search_web);
+        final FrameLayout qrSupport = findViewById(R.id.support_qr);
+        DrawerLayout drawerLayout = findViewById(R.id.data_found);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
@@ -171,7 +170,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
         }
         copyClipBoard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((ClipboardManager) Result_Screen.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("scan result", Result_Screen.this.resultText.getText().toString()));
+                ((ClipboardManager) Result_Screen.this.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("scan result", Result_Screen.this.resultText.getText().toString()));
                 Toast.makeText(Result_Screen.this, "Copied", Toast.LENGTH_SHORT).show();
             }
         });
@@ -180,7 +179,7 @@ public class Result_Screen extends AppCompatActivity implements NavigationView.O
                 // The prefix is checked again before the text is opened as a URI; a bare www. text
                 // gets the http scheme.
                 if (Result_Screen.this.scannedText.startsWith("http") || Result_Screen.this.scannedText.startsWith("www.") || Result_Screen.this.scannedText.startsWith("https")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse((Result_Screen.this.scannedText.startsWith("www.") ? "http://" : "") + Result_Screen.this.resultText.getText().toString()));
                     new InterstitialAdManager(Result_Screen.this).launchAfterAd(intent,false);
                 }

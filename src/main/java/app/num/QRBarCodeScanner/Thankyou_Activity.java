@@ -28,7 +28,7 @@ public class Thankyou_Activity extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
-                ((TextView) Thankyou_Activity.this.findViewById(R.id.txt_counter)).setText("QR Code Scanner App Close in " + ((int) (millisUntilFinished / 1000)) + " Second !");
+                ((TextView) Thankyou_Activity.this.findViewById(R.id.txt_counter)).setText("QR Code Scanner App Close in " + (millisUntilFinished / 1000) + " Second !");
             }
         }.start();
     }
