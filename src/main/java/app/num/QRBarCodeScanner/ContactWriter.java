@@ -18,16 +18,16 @@ abstract class ContactWriter {
     }
 
     static void appendField(StringBuilder result,
-                            StringBuilder stringBuilder,
+                            StringBuilder appended,
                             String metaString,
                             String word,
-                            FieldFormatter detail,
+                            FieldFormatter formatter,
                             char terminator) {
         // A blank word adds nothing to either builder. The formatter index is always 0 here.
-        String meta = trimToNull(word);
-        if (meta != null) {
-            result.append(metaString).append(detail.format(meta, 0)).append(terminator);
-            stringBuilder.append(meta).append('\n');
+        String trimmed = trimToNull(word);
+        if (trimmed != null) {
+            result.append(metaString).append(formatter.format(trimmed, 0)).append(terminator);
+            appended.append(trimmed).append('\n');
         }
     }
 
@@ -43,7 +43,7 @@ abstract class ContactWriter {
                              List<String> values,
                              int lim,
                              @Nullable FieldFormatter appendedMapper,
-                             FieldFormatter detail,
+                             FieldFormatter formatter,
                              char terminator) {
         if (values != null) {
             int i = 0;
@@ -55,7 +55,7 @@ abstract class ContactWriter {
                 }
                 result
                         .append(metaString)
-                        .append(detail.format(value, j))
+                        .append(formatter.format(value, j))
                         .append(terminator);
 
                 appended

@@ -178,11 +178,10 @@ public class Generate_class extends AppCompatActivity {
                 // Re-encodes the whole text as a 200x200 QR on every edit. Empty text makes the
                 // writer throw; that is caught, so the previous image stays on screen.
                 String barcode_text = texttoGen.getText().toString();
-                String text2Qr = barcode_text;
 
                 MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                 try {
-                    BitMatrix bitMatrix = multiFormatWriter.encode(text2Qr, BarcodeFormat.QR_CODE, 200, 200);
+                    BitMatrix bitMatrix = multiFormatWriter.encode(barcode_text, BarcodeFormat.QR_CODE, 200, 200);
                     BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
                     Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
                     qrImage.setImageBitmap(bitmap);

@@ -162,7 +162,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         RecyclerView recyclerViewData =  findViewById(R.id.recyclerview);
         RelativeLayout back = findViewById(R.id.ic_back);
-        RelativeLayout delett = findViewById(R.id.menu_history_clear_text);
+        RelativeLayout clearAll = findViewById(R.id.menu_history_clear_text);
         recyclerViewData.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewData.setItemAnimator(new DefaultItemAnimator());
         loadHistory();
@@ -174,7 +174,7 @@ public class HistoryActivity extends AppCompatActivity {
                 finish();
             }
         });
-        delett.setOnClickListener(new View.OnClickListener() {
+        clearAll.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(HistoryActivity.this);
                 alertDialogBuilder.setTitle("Are you sure to delete all history?");
